@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             setSupportActionBar(toolbar);
         }
         context = this;
-        fragmentManager = M();
+        fragmentManager = getSupportFragmentManager();
         analytics = FirebaseAnalytics.getInstance(context);
         remoteConfig = FirebaseRemoteConfig.j();
         final Bundle extras = getIntent().getBundleExtra("args_intent_extra");

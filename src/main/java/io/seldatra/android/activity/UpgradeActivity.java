@@ -28,7 +28,7 @@ import common.PremiumManager;
 
 import java.util.List;
 
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 import billing.AcknowledgeParams;
 import billing.ConnectionListener;
 import billing.DetailsListener;
@@ -134,9 +134,9 @@ public class UpgradeActivity extends BaseActivity implements PurchasesListener {
         Logger.trace();
         handler = new Handler();
         setTitle(getString(R.string.action_upgrade));
-        final ActionBar actionBar = V();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         subscription = remoteConfig.h(context.getString(R.string.remote_config_purchase_type_subs));
         Logger.debug("isSubs: %b", subscription);

@@ -20,9 +20,9 @@ public class ViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.trace();
-        final ActionBar actionBar = V();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Navigator.populate(fragmentManager, destination, asset1, asset2, booleanArg, index, title);
     }

@@ -131,9 +131,9 @@ public class ViewPagerActivity extends BaseActivity implements PagerListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.trace();
-        final ActionBar actionBar = V();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         progressHolder = findViewById(R.id.progress_holder);
         progressHolder.setVisibility(View.GONE);
@@ -151,15 +151,15 @@ public class ViewPagerActivity extends BaseActivity implements PagerListener {
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(2);
         pager.setCurrentItem(index);
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 index = position;
                 updateIndexText();
             }

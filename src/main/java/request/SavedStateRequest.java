@@ -1,0 +1,7 @@
+package request;
+
+public class SavedStateRequest {
+
+    public boolean saved;
+    public int id;
+}
