@@ -10,11 +10,11 @@ public final class FirebaseRemoteConfig {
 
     public final Map<String, Boolean> values = new HashMap<>();
 
-    public static FirebaseRemoteConfig j() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    public boolean h(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.TRUE.equals(values.get(key));
     }
 }

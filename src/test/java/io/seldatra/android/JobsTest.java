@@ -37,7 +37,7 @@ public class JobsTest {
 
     @After
     public void clearRemoteConfig() {
-        FirebaseRemoteConfig.j().values.clear();
+        FirebaseRemoteConfig.getInstance().values.clear();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -122,7 +122,7 @@ public class JobsTest {
 
     @Test
     public void upgradeOffersTheSubscriptionWhenRemoteConfigSaysSubs() {
-        FirebaseRemoteConfig.j().values.put("purchase_type_subs", true);
+        FirebaseRemoteConfig.getInstance().values.put("purchase_type_subs", true);
         var upgrade = open(UpgradeActivity.class, null);
         assertEquals("Subscribe to Premium for $4.99 per month", text(upgrade, R.id.purchase));
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.disclaimer).getVisibility());

@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         context = this;
         fragmentManager = getSupportFragmentManager();
         analytics = FirebaseAnalytics.getInstance(context);
-        remoteConfig = FirebaseRemoteConfig.j();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         final Bundle extras = getIntent().getBundleExtra("args_intent_extra");
         if (extras != null) {
             destination = (Navigator.Destination) extras.getSerializable("args_destination");

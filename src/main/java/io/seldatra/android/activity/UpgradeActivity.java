@@ -138,7 +138,7 @@ public class UpgradeActivity extends BaseActivity implements PurchasesListener {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        subscription = remoteConfig.h(context.getString(R.string.remote_config_purchase_type_subs));
+        subscription = remoteConfig.getBoolean(context.getString(R.string.remote_config_purchase_type_subs));
         Logger.debug("isSubs: %b", subscription);
         purchaseButton = (Button) findViewById(R.id.purchase);
         purchaseButton.setOnClickListener(this);
