@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void openPrivacyPolicy() {
         Logger.trace();
-        final Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://app-maker.example/privacy.html"));
+        final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-maker.example/privacy.html"));
         if (browserIntent.resolveActivity(context.getPackageManager()) != null) {
             startActivity(browserIntent);
         }
@@ -141,9 +141,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int layoutId = getLayoutId();
-        setContentView(layoutId);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setContentView(getLayoutId());
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             this.toolbar = toolbar;
             setSupportActionBar(toolbar);

@@ -140,9 +140,9 @@ public class UpgradeActivity extends BaseActivity implements PurchasesListener {
         }
         subscription = remoteConfig.getBoolean(context.getString(R.string.remote_config_purchase_type_subs));
         Logger.debug("isSubs: %b", subscription);
-        purchaseButton = (Button) findViewById(R.id.purchase);
+        purchaseButton = findViewById(R.id.purchase);
         purchaseButton.setOnClickListener(this);
-        disclaimerView = (TextView) findViewById(R.id.disclaimer);
+        disclaimerView = findViewById(R.id.disclaimer);
         disclaimerView.setVisibility(View.GONE);
         purchaseButton.setAllCaps(false);
         purchaseButton.setEnabled(false);

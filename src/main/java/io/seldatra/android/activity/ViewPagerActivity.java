@@ -137,17 +137,17 @@ public class ViewPagerActivity extends BaseActivity implements PagerListener {
         }
         progressHolder = findViewById(R.id.progress_holder);
         progressHolder.setVisibility(View.GONE);
-        navigationText = (TextView) findViewById(R.id.navigation_text);
+        navigationText = findViewById(R.id.navigation_text);
         navigationText.setVisibility(View.GONE);
         navigationText.setOnClickListener(this);
-        savedIcon = (ImageView) findViewById(R.id.icon_saved);
+        savedIcon = findViewById(R.id.icon_saved);
         savedIcon.setVisibility(View.GONE);
         savedIcon.setOnClickListener(this);
-        chartProgress = (PieChart) findViewById(R.id.chart_progress);
-        chartCheck = (ImageView) findViewById(R.id.chart_check);
-        indexText = (TextView) findViewById(R.id.text_index);
+        chartProgress = findViewById(R.id.chart_progress);
+        chartCheck = findViewById(R.id.chart_check);
+        indexText = findViewById(R.id.text_index);
         pagerAdapter = new ItemsAdapter(context, fragmentManager, destination, assets, asset1, query);
-        pager = (CustomViewPager) findViewById(R.id.view_pager);
+        pager = findViewById(R.id.view_pager);
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(2);
         pager.setCurrentItem(index);
